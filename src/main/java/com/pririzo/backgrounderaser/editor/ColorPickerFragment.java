@@ -1,0 +1,80 @@
+package com.pririzo.backgrounderaser.editor;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+
+import com.pririzo.auto.background.eraser.changer.editor.R;
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.OpacityBar;
+import com.larswerkman.holocolorpicker.SaturationBar;
+
+/**
+ * A dialog that tracks the chosen color and opacity and reports only the color to the host
+ * activity, which must implement ColorSelectListener.
+ */
+public class ColorPickerFragment extends androidx.f.a.c {
+    ColorPicker colorPicker;
+    SaturationBar saturationBar;
+    OpacityBar opacityBar;
+    ImageButton selectButton;
+    /**
+     * Kept static, so the last picked values are shared by every instance of this dialog.
+     */
+    static int selectedColor, selectedOpacity;
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        // Passing the container without false attaches the view to it.
+        View v = inflater.inflate(R.layout.color_fragment, container);
+        a().setTitle("Select Background Color");
+        colorPicker = v.findViewById(R.id.picker);
+        opacityBar = v.findViewById(R.id.opacitybar);
+        saturationBar = v.findViewById(R.id.saturationbar);
+        // The bars are linked to the picker so that changes to saturation or opacity show in the
+        // picker's color.
+        colorPicker.a(opacityBar);
+        colorPicker.a(saturationBar);
+        // Starts from the picker's current color so that pressing select at once still gives a
+        // value.
+        selectedColor = colorPicker.getColor();
+        selectedOpacity = opacityBar.getOpacity();
+        colorPicker.setOnColorChangedListener(new ColorPicker.a_2() {
+            @Override
+            public void a(int color) {
+                selectedColor = color;
+            }
+        });
+
+        opacityBar.setOnOpacityChangedListener(new OpacityBar.a_2() {
+            @Override
+            public void a(int opacity) {
+                selectedOpacity = opacity;
+            }
+        });
+
+        selectButton = v.findViewById(R.id.colorselected);
+        selectButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((ColorSelectListener) ColorPickerFragment.this.n()).onColorSelected(selectedColor);
+                ColorPickerFragment.this.a().dismiss();
+            }
+        });
+
+        return v;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+
+    }
+
+    public interface ColorSelectListener{
+        void onColorSelected(int color);
+    }
+}
