@@ -14,8 +14,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.c_2;
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.pririzo.auto.background.eraser.changer.editor.R;
 import com.pririzo.chooser.editor.BackgroundRepository;
 import com.pririzo.chooser.editor.BackgroundSelectListener;
@@ -26,13 +26,13 @@ import java.net.InetAddress;
  * Hosts a horizontal single-row strip of backgrounds taken from BackgroundRepository.backgrounds;
  * the last created view is exposed through a static instance so other code can ask it to refresh.
  */
-public class BackgroundContainerFragment extends androidx.f.a.d {
+public class BackgroundContainerFragment extends androidx.fragment.app.Fragment {
     private RecyclerView recyclerView;
     private BackgroundAdapter adapter;
     private View rootView;
 
     /**
-     * Set when the view is created and cleared in w(), so getInstance() returns null whenever no
+     * Set when the view is created and cleared in onDestroyView(), so getInstance() returns null whenever no
      * view exists and callers must check for that.
      */
     private static BackgroundContainerFragment instance;
@@ -41,7 +41,7 @@ public class BackgroundContainerFragment extends androidx.f.a.d {
         return instance;
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.background_container, null);
         // Published only after inflation, so a caller that gets the instance can rely on rootView
@@ -51,19 +51,19 @@ public class BackgroundContainerFragment extends androidx.f.a.d {
     }
 
     public void refreshBackgrounds(){
-        // adapter is assigned in a(View, Bundle), so calling this before that step throws a
+        // adapter is assigned in onViewCreated(View, Bundle), so calling this before that step throws a
         // NullPointerException.
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         recyclerView = rootView.findViewById(R.id.backgroundImageView);
-        GridLayoutManager layoutManager = new GridLayoutManager(n(), 1);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
         // A grid with span count 1 and horizontal orientation behaves as one scrolling row of
         // images.
-        layoutManager.b(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new BackgroundAdapter();
         recyclerView.setAdapter(adapter);
@@ -97,19 +97,19 @@ public class BackgroundContainerFragment extends androidx.f.a.d {
                             Log.e("BackgroundContainer", e.getMessage());
                         }
                     }
-                    // n() is read again here, so this can fail if the fragment detached while the
+                    // getActivity() is read again here, so this can fail if the fragment detached while the
                     // thread was waiting.
-                    n().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            BackgroundRepository.loadOnlineBackgrounds(n());
+                            BackgroundRepository.loadOnlineBackgrounds(getActivity());
                             // The list is redrawn 5 seconds later on the assumption that loading
                             // has finished by then; nothing here waits for the actual result.
                             recyclerView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (adapter != null) {
-                                        adapter.c();
+                                        adapter.notifyDataSetChanged();
                                     }
                                 }
                             }, 5000);
@@ -124,51 +124,51 @@ public class BackgroundContainerFragment extends androidx.f.a.d {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cleared here so the static field does not keep this fragment alive once it is finished.
         instance = null;
     }
     /**
      * Reads the shared BackgroundRepository.backgrounds list directly, so the item count changes
-     * as soon as the list changes and c() must be called to redraw.
+     * as soon as the list changes and notifyDataSetChanged() must be called to redraw.
      */
-    class BackgroundAdapter extends RecyclerView.a_2 {
+    class BackgroundAdapter extends RecyclerView.Adapter {
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return BackgroundRepository.backgrounds.size();
         }
 
         @Override
-        public RecyclerView.x a(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return createBackgroundViewHolder(viewGroup, i);
         }
 
         @Override
-        public void a(RecyclerView.x imageViewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder imageViewHolder, int i) {
             bindBackground((BackgroundViewHolder) imageViewHolder, i);
         }
 
         public void bindBackground(final BackgroundViewHolder holder, final int position) {
-            i_2<Drawable> builder;
+            RequestBuilder<Drawable> builder;
             String src = BackgroundRepository.backgrounds.get(position);
             // The source type is chosen by substring: app-private file paths, remote URLs, and
             // anything else is taken as a file name under the bundled backgrounds asset folder.
             if(src.contains("/data/user")){
-                builder = c_2.a(BackgroundContainerFragment.this.n()).a(src);
-                builder.a(holder.getImageView());
+                builder = Glide.with(BackgroundContainerFragment.this.getActivity()).load(src);
+                builder.into(holder.getImageView());
                 holder.getDownloadIndicator().setVisibility(View.GONE);
             }else if(src.contains("http")){
                 Uri uri = Uri.parse(src);
-                c_2.a(BackgroundContainerFragment.this.n()).a(uri).a(holder.getImageView());
+                Glide.with(BackgroundContainerFragment.this.getActivity()).load(uri).into(holder.getImageView());
                 // The download indicator shows only for remote entries, marking them as not yet
                 // stored locally.
                 holder.getDownloadIndicator().setVisibility(View.VISIBLE);
             } else {
                 Uri uri = Uri.parse("file:///android_asset/backgrounds/"+src);
-                builder = c_2.a(BackgroundContainerFragment.this.n()).a(uri);
-                builder.a(holder.getImageView());
+                builder = Glide.with(BackgroundContainerFragment.this.getActivity()).load(uri);
+                builder.into(holder.getImageView());
                 holder.getDownloadIndicator().setVisibility(View.GONE);
             }
             holder.getImageView().setOnClickListener(new View.OnClickListener() {
@@ -184,26 +184,26 @@ public class BackgroundContainerFragment extends androidx.f.a.d {
                                 // The network check blocks, so it runs off the UI thread and the
                                 // result is posted back to it.
                                 if(isInternetAvailable()){
-                                    BackgroundContainerFragment.this.n().runOnUiThread(new Runnable() {
+                                    BackgroundContainerFragment.this.getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             //Do download background thing
-                                            ((BackgroundSelectListener) BackgroundContainerFragment.this.n()).onBackgroundSelected(position);
+                                            ((BackgroundSelectListener) BackgroundContainerFragment.this.getActivity()).onBackgroundSelected(position);
                                             holder.getImageView().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     // The row is refreshed after 5 seconds so that a
                                                     // finished download can drop its indicator.
-                                                    BackgroundAdapter.this.c();
+                                                    BackgroundAdapter.this.notifyDataSetChanged();
                                                 }
                                             }, 5000);
                                         }
                                     });
                                 } else {
-                                    BackgroundContainerFragment.this.n().runOnUiThread(new Runnable() {
+                                    BackgroundContainerFragment.this.getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Toast.makeText(BackgroundContainerFragment.this.n(), "Please connect to internet to download this background!", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(BackgroundContainerFragment.this.getActivity(), "Please connect to internet to download this background!", Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }
@@ -211,7 +211,7 @@ public class BackgroundContainerFragment extends androidx.f.a.d {
                         }).start();
 
                     } else {
-                        ((BackgroundSelectListener) BackgroundContainerFragment.this.n()).onBackgroundSelected(position);
+                        ((BackgroundSelectListener) BackgroundContainerFragment.this.getActivity()).onBackgroundSelected(position);
                     }
                 }
             });
@@ -219,11 +219,11 @@ public class BackgroundContainerFragment extends androidx.f.a.d {
 
 
         public BackgroundViewHolder createBackgroundViewHolder(ViewGroup viewGroup, int i) {
-            return new BackgroundViewHolder(LayoutInflater.from(BackgroundContainerFragment.this.n()).inflate(R.layout.gallery_image_item, viewGroup, false));
+            return new BackgroundViewHolder(LayoutInflater.from(BackgroundContainerFragment.this.getActivity()).inflate(R.layout.gallery_image_item, viewGroup, false));
 
         }
 
-        class BackgroundViewHolder extends RecyclerView.x{
+        class BackgroundViewHolder extends RecyclerView.ViewHolder{
 
             private View itemView;
             private ImageView imageView;

@@ -15,7 +15,7 @@ import com.larswerkman.holocolorpicker.SaturationBar;
  * A dialog that tracks the chosen color and opacity and reports only the color to the host
  * activity, which must implement ColorSelectListener.
  */
-public class ColorPickerFragment extends androidx.f.a.c {
+public class ColorPickerFragment extends androidx.fragment.app.DialogFragment {
     ColorPicker colorPicker;
     SaturationBar saturationBar;
     OpacityBar opacityBar;
@@ -25,33 +25,33 @@ public class ColorPickerFragment extends androidx.f.a.c {
      */
     static int selectedColor, selectedOpacity;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         // Passing the container without false attaches the view to it.
         View v = inflater.inflate(R.layout.color_fragment, container);
-        a().setTitle("Select Background Color");
+        getDialog().setTitle("Select Background Color");
         colorPicker = v.findViewById(R.id.picker);
         opacityBar = v.findViewById(R.id.opacitybar);
         saturationBar = v.findViewById(R.id.saturationbar);
         // The bars are linked to the picker so that changes to saturation or opacity show in the
         // picker's color.
-        colorPicker.a(opacityBar);
-        colorPicker.a(saturationBar);
+        colorPicker.addOpacityBar(opacityBar);
+        colorPicker.addSaturationBar(saturationBar);
         // Starts from the picker's current color so that pressing select at once still gives a
         // value.
         selectedColor = colorPicker.getColor();
         selectedOpacity = opacityBar.getOpacity();
-        colorPicker.setOnColorChangedListener(new ColorPicker.a_2() {
+        colorPicker.setOnColorChangedListener(new ColorPicker.OnColorChangedListener() {
             @Override
-            public void a(int color) {
+            public void onColorChanged(int color) {
                 selectedColor = color;
             }
         });
 
-        opacityBar.setOnOpacityChangedListener(new OpacityBar.a_2() {
+        opacityBar.setOnOpacityChangedListener(new OpacityBar.OnOpacityChangedListener() {
             @Override
-            public void a(int opacity) {
+            public void onOpacityChanged(int opacity) {
                 selectedOpacity = opacity;
             }
         });
@@ -60,8 +60,8 @@ public class ColorPickerFragment extends androidx.f.a.c {
         selectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ColorSelectListener) ColorPickerFragment.this.n()).onColorSelected(selectedColor);
-                ColorPickerFragment.this.a().dismiss();
+                ((ColorSelectListener) ColorPickerFragment.this.getActivity()).onColorSelected(selectedColor);
+                ColorPickerFragment.this.getDialog().dismiss();
             }
         });
 
@@ -69,8 +69,8 @@ public class ColorPickerFragment extends androidx.f.a.c {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 

@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.pririzo.auto.background.eraser.changer.editor.R;
 import com.pririzo.chooser.editor.BackgroundRepository;
 import com.pririzo.chooser.editor.BackgroundSelectListener;
@@ -21,7 +22,7 @@ import java.io.File;
  * Shows gallery image file paths from BackgroundRepository as one horizontal row; the host
  * activity must implement BackgroundSelectListener.
  */
-public class GalleryFragment extends androidx.f.a.d {
+public class GalleryFragment extends androidx.fragment.app.Fragment {
     private RecyclerView recyclerView;
     private View rootView;
 
@@ -29,7 +30,7 @@ public class GalleryFragment extends androidx.f.a.d {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(
                 R.layout.fragment_gallery_image, container, false);
@@ -37,61 +38,59 @@ public class GalleryFragment extends androidx.f.a.d {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // j() is called on create; the intent is not visible from this code.
-        j();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         recyclerView = rootView.findViewById(R.id.galleryImageView);
-        GridLayoutManager layoutManager = new GridLayoutManager(n(), 1);
-        layoutManager.b(RecyclerView.HORIZONTAL);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(new GalleryAdapter());
         // Loads gallery images only once; the list is held in static storage and reused on later
         // views.
         if(BackgroundRepository.galleryImages.isEmpty())
-        BackgroundRepository.loadGalleryImages(n());
+        BackgroundRepository.loadGalleryImages(getActivity());
     }
 
-    class GalleryAdapter extends RecyclerView.a_2 {
+    class GalleryAdapter extends RecyclerView.Adapter {
             @Override
-            public int a() {
+            public int getItemCount() {
                 return BackgroundRepository.galleryImages.size();
             }
 
             @Override
-            public RecyclerView.x a(ViewGroup viewGroup, int i) {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
                 return createImageViewHolder(viewGroup, i);
             }
 
             @Override
-            public void a(RecyclerView.x imageViewHolder, int i) {
+            public void onBindViewHolder(RecyclerView.ViewHolder imageViewHolder, int i) {
                 bindImage((GalleryViewHolder) imageViewHolder, i);
             }
 
             public void bindImage(GalleryViewHolder holder, final int position) {
                 // Every entry is treated as a local file path and turned into a file URI.
                 Uri uri = Uri.fromFile(new File(BackgroundRepository.galleryImages.get(position)));
-                c_2.a(GalleryFragment.this.n()).b(new com.a.a.g.e().e()).a(uri).a(holder.getImageView());
+                Glide.with(GalleryFragment.this.getActivity()).applyDefaultRequestOptions(new RequestOptions().centerCrop()).load(uri).into(holder.getImageView());
                 holder.getImageView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                         ((BackgroundSelectListener) GalleryFragment.this.n()).onGalleryImageSelected(BackgroundRepository.galleryImages.get(position));
+                         ((BackgroundSelectListener) GalleryFragment.this.getActivity()).onGalleryImageSelected(BackgroundRepository.galleryImages.get(position));
                     }
                 });
             }
 
 
             public GalleryViewHolder createImageViewHolder(ViewGroup viewGroup, int i) {
-                return new GalleryViewHolder(LayoutInflater.from(GalleryFragment.this.n()).inflate(R.layout.gallery_image_item, viewGroup, false));
+                return new GalleryViewHolder(LayoutInflater.from(GalleryFragment.this.getActivity()).inflate(R.layout.gallery_image_item, viewGroup, false));
 
             }
 
-            class GalleryViewHolder extends RecyclerView.x{
+            class GalleryViewHolder extends RecyclerView.ViewHolder{
 
                 private View itemView;
                 private ImageView imageView;

@@ -9,22 +9,22 @@ import android.widget.SeekBar;
 import com.pririzo.auto.background.eraser.changer.editor.R;
 
 /**
- * Hosts must implement BackgroundSelectListener, since n() is cast to it on every user drag.
+ * Hosts must implement BackgroundSelectListener, since getActivity() is cast to it on every user drag.
  */
-public class BlurFragment extends androidx.f.a.d {
+public class BlurFragment extends androidx.fragment.app.Fragment {
     private View rootView;
     private SeekBar backgroundBlurSeekBar;
     private SeekBar imageBlurSeekBar;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_blur, viewGroup, false);
         return this.rootView;
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         this.backgroundBlurSeekBar = (SeekBar) this.rootView.findViewById(R.id.backgroundBlur);
         this.imageBlurSeekBar = (SeekBar) this.rootView.findViewById(R.id.imageBlur);
         this.backgroundBlurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -33,7 +33,7 @@ public class BlurFragment extends androidx.f.a.d {
                 // Only user drags forward a value, so setting progress in code does not re-apply
                 // blur.
                 if (fromUser) {
-                    ((BackgroundSelectListener) n()).setBlur(((float) i) * 0.1f, 0);
+                    ((BackgroundSelectListener) getActivity()).setBlur(((float) i) * 0.1f, 0);
                 }
             }
 
@@ -49,7 +49,7 @@ public class BlurFragment extends androidx.f.a.d {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
                 if (fromUser) {
-                    ((BackgroundSelectListener) n()).setBlur(((float) i) * 0.1f, 1);
+                    ((BackgroundSelectListener) getActivity()).setBlur(((float) i) * 0.1f, 1);
                 }
             }
 

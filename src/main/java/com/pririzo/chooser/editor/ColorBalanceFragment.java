@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 
 import com.pririzo.auto.background.eraser.changer.editor.R;
 
-public class ColorBalanceFragment extends androidx.f.a.d {
+public class ColorBalanceFragment extends androidx.fragment.app.Fragment {
     /**
      * These statics hold the last slider values for the whole process, so they survive the
      * fragment being recreated.
@@ -104,31 +104,31 @@ public class ColorBalanceFragment extends androidx.f.a.d {
                 switch (ColorBalanceFragment.this.selectedAdjustment) {
                     case BRIGHTNESS:
                         ColorBalanceFragment.defaultBrightness = 127;
-                        ((ColorBalanceListener) ColorBalanceFragment.this.n()).setBrightness(defaultBrightness);
+                        ((ColorBalanceListener) ColorBalanceFragment.this.getActivity()).setBrightness(defaultBrightness);
                         seekBar = ColorBalanceFragment.this.colorBalanceSeekbar;
                         i = defaultBrightness;
                         break;
                     case CONTRAST:
                         ColorBalanceFragment.defaultContrast = 1;
-                        ((ColorBalanceListener) ColorBalanceFragment.this.n()).setContrast(defaultContrast);
+                        ((ColorBalanceListener) ColorBalanceFragment.this.getActivity()).setContrast(defaultContrast);
                         seekBar = ColorBalanceFragment.this.colorBalanceSeekbar;
                         i = defaultContrast;
                         break;
                     case SATURATION:
                         ColorBalanceFragment.defaultSaturation = 100;
-                        ((ColorBalanceListener) ColorBalanceFragment.this.n()).setSaturation(defaultSaturation);
+                        ((ColorBalanceListener) ColorBalanceFragment.this.getActivity()).setSaturation(defaultSaturation);
                         seekBar = ColorBalanceFragment.this.colorBalanceSeekbar;
                         i = defaultSaturation;
                         break;
                     case HUE:
                         ColorBalanceFragment.defaultHue = 255;
-                        ((ColorBalanceListener) ColorBalanceFragment.this.n()).setHue(defaultHue);
+                        ((ColorBalanceListener) ColorBalanceFragment.this.getActivity()).setHue(defaultHue);
                         seekBar = ColorBalanceFragment.this.colorBalanceSeekbar;
                         i = defaultHue;
                         break;
                     case WARMTH:
                         ColorBalanceFragment.defaultWarmth = 255;
-                        ((ColorBalanceListener) ColorBalanceFragment.this.n()).setWarmth(defaultWarmth);
+                        ((ColorBalanceListener) ColorBalanceFragment.this.getActivity()).setWarmth(defaultWarmth);
                         seekBar = ColorBalanceFragment.this.colorBalanceSeekbar;
                         i = defaultWarmth;
                         break;
@@ -167,30 +167,30 @@ public class ColorBalanceFragment extends androidx.f.a.d {
         switch (selectedAdjustment) {
             case BRIGHTNESS:
                 defaultBrightness = i;
-                ((ColorBalanceListener) n()).setBrightness(i);
+                ((ColorBalanceListener) getActivity()).setBrightness(i);
                 return;
             case CONTRAST:
                 defaultContrast = i;
-                ((ColorBalanceListener) n()).setContrast(i);
+                ((ColorBalanceListener) getActivity()).setContrast(i);
                 return;
             case SATURATION:
                 defaultSaturation = i;
-                ((ColorBalanceListener) n()).setSaturation(i);
+                ((ColorBalanceListener) getActivity()).setSaturation(i);
                 return;
             case HUE:
                 defaultHue = i;
-                ((ColorBalanceListener) n()).setHue(i);
+                ((ColorBalanceListener) getActivity()).setHue(i);
                 return;
             case WARMTH:
                 defaultWarmth = i;
-                ((ColorBalanceListener) n()).setWarmth(i);
+                ((ColorBalanceListener) getActivity()).setWarmth(i);
                 return;
             default:
         }
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_color_balance, viewGroup, false);
         return this.rootView;
     }
@@ -237,8 +237,8 @@ public class ColorBalanceFragment extends androidx.f.a.d {
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         this.resetButton = (ImageView) this.rootView.findViewById(R.id.resetBtn);
         this.brightnessButton = (ImageView) this.rootView.findViewById(R.id.brightnessBtn);
         this.contrastButton = (ImageView) this.rootView.findViewById(R.id.constrastBtn);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.f.a.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.pririzo.auto.background.eraser.changer.editor.R;
 import com.pririzo.auto.background.eraser.changer.editor.ViewResources;
@@ -17,7 +17,7 @@ import java.util.HashMap;
  * Holds the crop tool: each change of shape replaces the CropFragment, which gets the image path
  * and orientation as arguments.
  */
-public final class ImageCropActivity extends androidx.appcompat.app.c {
+public final class ImageCropActivity extends androidx.appcompat.app.AppCompatActivity {
     private CropFragment cropFragment;
 
     /**
@@ -75,7 +75,7 @@ public final class ImageCropActivity extends androidx.appcompat.app.c {
      * done in the old fragment is lost on a shape change.
      */
     private final void applyCropShape(CropMode trangle) {
-        androidx.f.a.i fm = k();
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
         this.cropFragment = new CropFragment();
         Bundle arguments = new Bundle();
         arguments.putString("DEMO_PRESET", trangle.name());
@@ -85,13 +85,13 @@ public final class ImageCropActivity extends androidx.appcompat.app.c {
         arguments.putInt("orientation", imageOrientation);
         CropFragment fragment = this.cropFragment;
 
-        fragment.g(arguments);
-        n transaction = fm.a();
+        fragment.setArguments(arguments);
+        FragmentTransaction transaction = fm.beginTransaction();
         fragment = this.cropFragment;
 
         // replace followed by commit; the commit runs asynchronously and throws if it happens
         // after state was saved.
-        transaction.a(R.id.container, (androidx.f.a.d) fragment).b();
+        transaction.replace(R.id.container, (androidx.fragment.app.Fragment) fragment).commit();
     }
 
     private final void setupClickListeners() {
