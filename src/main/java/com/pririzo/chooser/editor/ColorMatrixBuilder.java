@@ -10,6 +10,7 @@ public class ColorMatrixBuilder {
     private final ColorMatrix hueMatrix = new ColorMatrix();
     private final ColorMatrix warmthMatrix = new ColorMatrix();
     private final ColorMatrix tintMatrix = new ColorMatrix();
+    private final ColorMatrix brightnessMatrix = new ColorMatrix();
     private int alpha = 255;
     private float saturation = 100.0f;
     private float warmth = 255.0f;
@@ -34,6 +35,7 @@ public class ColorMatrixBuilder {
         this.resultMatrix.postConcat(this.tintMatrix);
         this.resultMatrix.postConcat(this.saturationMatrix);
         this.resultMatrix.postConcat(this.hueMatrix);
+        this.resultMatrix.postConcat(this.brightnessMatrix);
         this.resultMatrix.postConcat(this.alphaMatrix);
         return new ColorMatrixColorFilter(this.resultMatrix);
     }
@@ -69,6 +71,12 @@ public class ColorMatrixBuilder {
         float amount = ((Math.min(Math.max(f, 0.0f), 510.0f) - 255.0f) / 255.0f) / 5.0f;
         // Blue moves twice as far as red, so 510 gives red 1.2, green 0.8, blue 1.4.
         this.tintMatrix.set(new float[]{1.0f + amount, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f - amount, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, amount * 2.0f + 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
+    }
+
+    // 127 is neutral; each step above or below adds to or takes from every colour channel.
+    public final void setBrightness(int i) {
+        float offset = i - 127.0f;
+        this.brightnessMatrix.set(new float[]{1.0f, 0.0f, 0.0f, 0.0f, offset, 0.0f, 1.0f, 0.0f, 0.0f, offset, 0.0f, 0.0f, 1.0f, 0.0f, offset, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
     }
 
     // Scales the RGB channels around mid-grey.
