@@ -19,9 +19,6 @@ public class CropImageView extends FrameLayout {
     private int aspectRatioY = 1;
 
     public enum ScaleType {
-        FIT_CENTER,
-        CENTER,
-        CENTER_CROP,
         CENTER_INSIDE
     }
 
@@ -31,9 +28,7 @@ public class CropImageView extends FrameLayout {
     }
 
     public enum Guidelines {
-        OFF,
-        ON_TOUCH,
-        ON
+        ON_TOUCH
     }
 
     public CropImageView(Context context, AttributeSet attributeSet) {

@@ -16,13 +16,13 @@ public class AdView extends View {
         this.adListener = adListener;
     }
 
-    /** Reports a failed load (no fill), posted so that a listener set after this call hears it. */
+    /** Reports a failed load (3, no fill), posted so that a listener set after this call hears it. */
     public void loadAd(AdRequest adRequest) {
         post(new Runnable() {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                    adListener.onAdFailedToLoad(3);
                 }
             }
         });
