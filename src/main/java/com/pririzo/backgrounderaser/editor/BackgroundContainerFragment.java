@@ -1,5 +1,6 @@
 package com.pririzo.backgrounderaser.editor;
 
+import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -82,27 +83,29 @@ public class BackgroundContainerFragment extends androidx.fragment.app.Fragment 
 
     /**
      * Polls every 300 ms on a background thread until a lookup succeeds, then loads online
-     * backgrounds once on the UI thread; the loop never ends while the device stays offline.
+     * backgrounds once on the UI thread; the loop ends unused once the activity is destroyed.
      */
     public void loadWhenOnline(final String jsonUrl){
-
+        // Kept from the call, as the fragment may be detached while the thread waits.
+        final Activity activity = getActivity();
          new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true){
                     while (!isInternetAvailable()){
+                        if (activity.isDestroyed()) {
+                            return;
+                        }
                         try {
                             Thread.sleep(300);
                         } catch (Exception e) {
                             Log.e("BackgroundContainer", e.getMessage());
                         }
                     }
-                    // getActivity() is read again here, so this can fail if the fragment detached while the
-                    // thread was waiting.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            BackgroundRepository.loadOnlineBackgrounds(getActivity());
+                            BackgroundRepository.loadOnlineBackgrounds(activity);
                             // The list is redrawn 5 seconds later on the assumption that loading
                             // has finished by then; nothing here waits for the actual result.
                             recyclerView.postDelayed(new Runnable() {
@@ -178,17 +181,18 @@ public class BackgroundContainerFragment extends androidx.fragment.app.Fragment 
                     // was bound if the list changed in between. Uses startsWith here but contains
                     // when binding.
                     if(BackgroundRepository.backgrounds.get(position).startsWith("http")){
+                        final Activity activity = BackgroundContainerFragment.this.getActivity();
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 // The network check blocks, so it runs off the UI thread and the
                                 // result is posted back to it.
                                 if(isInternetAvailable()){
-                                    BackgroundContainerFragment.this.getActivity().runOnUiThread(new Runnable() {
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             //Do download background thing
-                                            ((BackgroundSelectListener) BackgroundContainerFragment.this.getActivity()).onBackgroundSelected(position);
+                                            ((BackgroundSelectListener) activity).onBackgroundSelected(position);
                                             holder.getImageView().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -200,10 +204,10 @@ public class BackgroundContainerFragment extends androidx.fragment.app.Fragment 
                                         }
                                     });
                                 } else {
-                                    BackgroundContainerFragment.this.getActivity().runOnUiThread(new Runnable() {
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Toast.makeText(BackgroundContainerFragment.this.getActivity(), "Please connect to internet to download this background!", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(activity, "Please connect to internet to download this background!", Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }

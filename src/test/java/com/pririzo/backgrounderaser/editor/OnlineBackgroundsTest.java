@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -133,6 +134,28 @@ public class OnlineBackgroundsTest {
         assertTrue(BackgroundRepository.backgrounds.contains(downloaded.getPath()));
         assertTrue(waitFor(() -> BackgroundRepository.backgrounds.contains(greenAddress)));
         assertFalse(BackgroundRepository.backgrounds.contains(redAddress));
+    }
+
+    /** Another tool taken while the strip's threads wait leaves them their work. */
+    @Test
+    public void leavingTheStripKeepsTheListingAndTheChosenDownload() throws InterruptedException {
+        ActivityController<EditorActivity> controller = Robolectric.buildActivity(EditorActivity.class,
+                new Intent(context, EditorActivity.class).putExtra("path", "/no/image.png")).create().start();
+        EditorActivity editor = controller.get();
+        leaveStrip(editor);
+        assertTrue(waitFor(() -> BackgroundRepository.backgrounds.size() == 5));
+
+        controller.resume().visible();
+        editor.findViewById(R.id.backgroundsButton).performClick();
+        strip(editor).getChildAt(4).findViewById(R.id.galleryImageView).performClick();
+        leaveStrip(editor);
+        File downloaded = BackgroundRepository.downloadedFile(editor, redAddress);
+        assertTrue(waitFor(() -> BackgroundRepository.backgrounds.get(4).equals(downloaded.getPath())));
+    }
+
+    private static void leaveStrip(EditorActivity editor) {
+        editor.findViewById(R.id.galleryButton).performClick();
+        editor.getSupportFragmentManager().executePendingTransactions();
     }
 
     @Test
