@@ -24,7 +24,8 @@ public class BitmapLoader {
      * @param file -- image file path.
      * @param orientation -- orientation of image
      * @return {@link Bitmap}
-     * @throws IOException - an error can occur if the file doesn't exist or the path is invalid.
+     * @throws IOException - an error can occur if the file doesn't exist, the path is invalid or
+     *                     the file is not an image.
      */
     public static Bitmap decodeScaledBitmap(Context context, String file, int orientation) throws IOException {
         FileInputStream fis = null;
@@ -37,8 +38,11 @@ public class BitmapLoader {
         options = new BitmapFactory.Options();
         // This first pass reads only the dimensions, so no pixels are allocated.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(fis, null, options);
-        fis.close();
+        try {
+            BitmapFactory.decodeStream(fis, null, options);
+        } finally {
+            fis.close();
+        }
         // For 90° and 270° the width and height are swapped so the size is judged on the image as
         // it will be shown upright.
         if (orientation == 90 || orientation == 270) {
@@ -60,8 +64,15 @@ public class BitmapLoader {
         }
         options = new BitmapFactory.Options();
         options.inSampleSize = scale;
-        Bitmap scaledBitmap = BitmapFactory.decodeStream(fis, null, options);
-        fis.close();
+        Bitmap scaledBitmap;
+        try {
+            scaledBitmap = BitmapFactory.decodeStream(fis, null, options);
+        } finally {
+            fis.close();
+        }
+        if (scaledBitmap == null) {
+            throw new IOException("Image not decoded: " + file);
+        }
 
         // Negative orientations are left unrotated.
         if (orientation > 0) {
