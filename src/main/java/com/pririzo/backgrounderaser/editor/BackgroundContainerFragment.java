@@ -83,7 +83,7 @@ public class BackgroundContainerFragment extends androidx.fragment.app.Fragment 
 
     /**
      * Polls every 300 ms on a background thread until a lookup succeeds, then loads online
-     * backgrounds once on the UI thread; the loop ends unused once the activity is destroyed.
+     * backgrounds once on the UI thread; the wait ends, loading nothing, once the activity is destroyed.
      */
     public void loadWhenOnline(final String jsonUrl){
         // Kept from the call, as the fragment may be detached while the thread waits.

@@ -79,9 +79,13 @@ public class OnlineBackgroundsTest {
         out.close();
     }
 
-    private EditorActivity openEditor() {
+    private ActivityController<EditorActivity> editor() {
         Intent intent = new Intent(context, EditorActivity.class).putExtra("path", "/no/image.png");
-        return Robolectric.buildActivity(EditorActivity.class, intent).setup().visible().get();
+        return Robolectric.buildActivity(EditorActivity.class, intent);
+    }
+
+    private EditorActivity openEditor() {
+        return editor().setup().visible().get();
     }
 
     /** Runs the UI thread while the editor's own threads work, until done or five seconds pass. */
@@ -139,8 +143,7 @@ public class OnlineBackgroundsTest {
     /** Another tool taken while the strip's threads wait leaves them their work. */
     @Test
     public void leavingTheStripKeepsTheListingAndTheChosenDownload() throws InterruptedException {
-        ActivityController<EditorActivity> controller = Robolectric.buildActivity(EditorActivity.class,
-                new Intent(context, EditorActivity.class).putExtra("path", "/no/image.png")).create().start();
+        ActivityController<EditorActivity> controller = editor().create().start();
         EditorActivity editor = controller.get();
         leaveStrip(editor);
         assertTrue(waitFor(() -> BackgroundRepository.backgrounds.size() == 5));
