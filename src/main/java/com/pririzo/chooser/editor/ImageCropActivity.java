@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.pririzo.auto.background.eraser.changer.editor.R;
-import com.pririzo.auto.background.eraser.changer.editor.ViewResources;
 
 import java.util.HashMap;
 
@@ -56,13 +55,13 @@ public final class ImageCropActivity extends androidx.appcompat.app.AppCompatAct
         int imageOrientation = extras.getInt("orientation");
         this.orientation = imageOrientation;
 
-        ImageView shapeButton = (ImageView) this.findCachedView(ViewResources.id.cropCustom);
+        ImageView shapeButton = (ImageView) this.findCachedView(R.id.cropCustom);
         shapeButton.setImageResource(R.drawable.crop_custom);
 
-        shapeButton = (ImageView) this.findCachedView(ViewResources.id.cropCircle);
+        shapeButton = (ImageView) this.findCachedView(R.id.cropCircle);
         shapeButton.setImageResource(R.drawable.crop_circular);
 
-        shapeButton = (ImageView) this.findCachedView(ViewResources.id.cropRectangle);
+        shapeButton = (ImageView) this.findCachedView(R.id.cropRectangle);
         shapeButton.setImageResource(R.drawable.zrop_rectangle_selector);
         // The rectangle shape is applied first, matching the selected rectangle icon set just
         // above.
@@ -95,7 +94,7 @@ public final class ImageCropActivity extends androidx.appcompat.app.AppCompatAct
     }
 
     private final void setupClickListeners() {
-        ((TextView) this.findCachedView(ViewResources.id.next)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((TextView) this.findCachedView(R.id.next)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 if (ImageCropActivity.getCropFragment(ImageCropActivity.this) != null) {
                     CropFragment fragment = ImageCropActivity.getCropFragment(ImageCropActivity.this);
@@ -104,7 +103,7 @@ public final class ImageCropActivity extends androidx.appcompat.app.AppCompatAct
 
             }
         }));
-        ((ImageView) this.findCachedView(ViewResources.id.rotateImage)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((ImageView) this.findCachedView(R.id.rotateImage)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 if (ImageCropActivity.getCropFragment(ImageCropActivity.this) != null) {
                     CropFragment fragment = ImageCropActivity.getCropFragment(ImageCropActivity.this);
@@ -113,7 +112,7 @@ public final class ImageCropActivity extends androidx.appcompat.app.AppCompatAct
 
             }
         }));
-        ((ImageView) this.findCachedView(ViewResources.id.flipVertical)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((ImageView) this.findCachedView(R.id.flipVertical)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 if (ImageCropActivity.getCropFragment(ImageCropActivity.this) != null) {
                     CropFragment fragment = ImageCropActivity.getCropFragment(ImageCropActivity.this);
@@ -122,7 +121,7 @@ public final class ImageCropActivity extends androidx.appcompat.app.AppCompatAct
 
             }
         }));
-        ((ImageView) this.findCachedView(ViewResources.id.flipHorizontal)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((ImageView) this.findCachedView(R.id.flipHorizontal)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 if (ImageCropActivity.getCropFragment(ImageCropActivity.this) != null) {
                     CropFragment fragment = ImageCropActivity.getCropFragment(ImageCropActivity.this);
@@ -131,36 +130,36 @@ public final class ImageCropActivity extends androidx.appcompat.app.AppCompatAct
 
             }
         }));
-        ((ImageView) this.findCachedView(ViewResources.id.cropCustom)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((ImageView) this.findCachedView(R.id.cropCustom)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 ImageCropActivity.setCropShape(ImageCropActivity.this, CropMode.CUSTOMIZED_OVERLAY);
-                ImageView shapeButton = (ImageView) ImageCropActivity.this.findCachedView(ViewResources.id.cropCustom);
+                ImageView shapeButton = (ImageView) ImageCropActivity.this.findCachedView(R.id.cropCustom);
                 shapeButton.setImageResource(R.drawable.crop_custom_selector);
-                shapeButton = (ImageView) ImageCropActivity.this.findCachedView(ViewResources.id.cropCircle);
+                shapeButton = (ImageView) ImageCropActivity.this.findCachedView(R.id.cropCircle);
                 shapeButton.setImageResource(R.drawable.crop_circular);
-                shapeButton = (ImageView) ImageCropActivity.this.findCachedView(ViewResources.id.cropRectangle);
+                shapeButton = (ImageView) ImageCropActivity.this.findCachedView(R.id.cropRectangle);
                 shapeButton.setImageResource(R.drawable.zrop_rectangle);
             }
         }));
-        ((ImageView) this.findCachedView(ViewResources.id.cropCircle)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((ImageView) this.findCachedView(R.id.cropCircle)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 ImageCropActivity.setCropShape(ImageCropActivity.this, CropMode.CIRCULAR);
-                ImageView shapeButton = (ImageView) ImageCropActivity.this.findCachedView(ViewResources.id.cropCustom);
+                ImageView shapeButton = (ImageView) ImageCropActivity.this.findCachedView(R.id.cropCustom);
                 shapeButton.setImageResource(R.drawable.crop_custom);
-                shapeButton = (ImageView) ImageCropActivity.this.findCachedView(ViewResources.id.cropCircle);
+                shapeButton = (ImageView) ImageCropActivity.this.findCachedView(R.id.cropCircle);
                 shapeButton.setImageResource(R.drawable.crop_circular_selector);
-                shapeButton = (ImageView) ImageCropActivity.this.findCachedView(ViewResources.id.cropRectangle);
+                shapeButton = (ImageView) ImageCropActivity.this.findCachedView(R.id.cropRectangle);
                 shapeButton.setImageResource(R.drawable.zrop_rectangle);
             }
         }));
-        ((ImageView) this.findCachedView(ViewResources.id.cropRectangle)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((ImageView) this.findCachedView(R.id.cropRectangle)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 ImageCropActivity.setCropShape(ImageCropActivity.this, CropMode.RECT);
-                ImageView shapeButton = (ImageView) ImageCropActivity.this.findCachedView(ViewResources.id.cropCustom);
+                ImageView shapeButton = (ImageView) ImageCropActivity.this.findCachedView(R.id.cropCustom);
                 shapeButton.setImageResource(R.drawable.crop_custom);
-                shapeButton = (ImageView) ImageCropActivity.this.findCachedView(ViewResources.id.cropCircle);
+                shapeButton = (ImageView) ImageCropActivity.this.findCachedView(R.id.cropCircle);
                 shapeButton.setImageResource(R.drawable.crop_circular);
-                shapeButton = (ImageView) ImageCropActivity.this.findCachedView(ViewResources.id.cropRectangle);
+                shapeButton = (ImageView) ImageCropActivity.this.findCachedView(R.id.cropRectangle);
                 shapeButton.setImageResource(R.drawable.zrop_rectangle_selector);
             }
         }));
