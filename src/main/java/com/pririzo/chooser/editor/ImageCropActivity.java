@@ -73,11 +73,11 @@ public final class ImageCropActivity extends androidx.appcompat.app.AppCompatAct
      * Builds a new fragment each time instead of changing the current one, so any rotation or flip
      * done in the old fragment is lost on a shape change.
      */
-    private final void applyCropShape(CropMode trangle) {
+    private final void applyCropShape(CropMode shape) {
         androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
         this.cropFragment = new CropFragment();
         Bundle arguments = new Bundle();
-        arguments.putString("DEMO_PRESET", trangle.name());
+        arguments.putString("DEMO_PRESET", shape.name());
         String path = this.imagePath;
         arguments.putString("path", path);
         int imageOrientation = this.orientation;
@@ -90,11 +90,11 @@ public final class ImageCropActivity extends androidx.appcompat.app.AppCompatAct
 
         // replace followed by commit; the commit runs asynchronously and throws if it happens
         // after state was saved.
-        transaction.replace(R.id.container, (androidx.fragment.app.Fragment) fragment).commit();
+        transaction.replace(R.id.container, fragment).commit();
     }
 
     private final void setupClickListeners() {
-        ((TextView) this.findCachedView(R.id.next)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((TextView) this.findCachedView(R.id.next)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 if (ImageCropActivity.getCropFragment(ImageCropActivity.this) != null) {
                     CropFragment fragment = ImageCropActivity.getCropFragment(ImageCropActivity.this);
@@ -102,8 +102,8 @@ public final class ImageCropActivity extends androidx.appcompat.app.AppCompatAct
                 }
 
             }
-        }));
-        ((ImageView) this.findCachedView(R.id.rotateImage)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((ImageView) this.findCachedView(R.id.rotateImage)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 if (ImageCropActivity.getCropFragment(ImageCropActivity.this) != null) {
                     CropFragment fragment = ImageCropActivity.getCropFragment(ImageCropActivity.this);
@@ -111,8 +111,8 @@ public final class ImageCropActivity extends androidx.appcompat.app.AppCompatAct
                 }
 
             }
-        }));
-        ((ImageView) this.findCachedView(R.id.flipVertical)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((ImageView) this.findCachedView(R.id.flipVertical)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 if (ImageCropActivity.getCropFragment(ImageCropActivity.this) != null) {
                     CropFragment fragment = ImageCropActivity.getCropFragment(ImageCropActivity.this);
@@ -120,8 +120,8 @@ public final class ImageCropActivity extends androidx.appcompat.app.AppCompatAct
                 }
 
             }
-        }));
-        ((ImageView) this.findCachedView(R.id.flipHorizontal)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((ImageView) this.findCachedView(R.id.flipHorizontal)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 if (ImageCropActivity.getCropFragment(ImageCropActivity.this) != null) {
                     CropFragment fragment = ImageCropActivity.getCropFragment(ImageCropActivity.this);
@@ -129,8 +129,8 @@ public final class ImageCropActivity extends androidx.appcompat.app.AppCompatAct
                 }
 
             }
-        }));
-        ((ImageView) this.findCachedView(R.id.cropCustom)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((ImageView) this.findCachedView(R.id.cropCustom)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 ImageCropActivity.setCropShape(ImageCropActivity.this, CropMode.CUSTOMIZED_OVERLAY);
                 ImageView shapeButton = (ImageView) ImageCropActivity.this.findCachedView(R.id.cropCustom);
@@ -140,8 +140,8 @@ public final class ImageCropActivity extends androidx.appcompat.app.AppCompatAct
                 shapeButton = (ImageView) ImageCropActivity.this.findCachedView(R.id.cropRectangle);
                 shapeButton.setImageResource(R.drawable.zrop_rectangle);
             }
-        }));
-        ((ImageView) this.findCachedView(R.id.cropCircle)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((ImageView) this.findCachedView(R.id.cropCircle)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 ImageCropActivity.setCropShape(ImageCropActivity.this, CropMode.CIRCULAR);
                 ImageView shapeButton = (ImageView) ImageCropActivity.this.findCachedView(R.id.cropCustom);
@@ -151,8 +151,8 @@ public final class ImageCropActivity extends androidx.appcompat.app.AppCompatAct
                 shapeButton = (ImageView) ImageCropActivity.this.findCachedView(R.id.cropRectangle);
                 shapeButton.setImageResource(R.drawable.zrop_rectangle);
             }
-        }));
-        ((ImageView) this.findCachedView(R.id.cropRectangle)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((ImageView) this.findCachedView(R.id.cropRectangle)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 ImageCropActivity.setCropShape(ImageCropActivity.this, CropMode.RECT);
                 ImageView shapeButton = (ImageView) ImageCropActivity.this.findCachedView(R.id.cropCustom);
@@ -162,7 +162,7 @@ public final class ImageCropActivity extends androidx.appcompat.app.AppCompatAct
                 shapeButton = (ImageView) ImageCropActivity.this.findCachedView(R.id.cropRectangle);
                 shapeButton.setImageResource(R.drawable.zrop_rectangle_selector);
             }
-        }));
+        });
     }
 
     private HashMap viewCache;
